@@ -293,6 +293,9 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
             if (count < 3) {
                 count++;
                 Utility.setPreference("count", count);
+            } else if (Utility.isEmpty(Utility.getPreference("phone"))) {
+                // After three results, a result asks for phone sign-in until a number is verified.
+                fragment = new FragmentSignin();
             }
         }
         if (fragment instanceof FragmentSignin) {

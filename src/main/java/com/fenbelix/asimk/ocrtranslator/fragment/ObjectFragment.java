@@ -69,7 +69,7 @@ public class ObjectFragment extends Fragment {
                     if (angle == -90) {
                         angle = 270;
                     }
-                    matrix.postRotate(angle);
+                    matrix.setRotate(-90);
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     imageView.setImageBitmap(newBitmap);
                     ((CameraActivity) getActivity()).startObjectDetection(newBitmap);
@@ -90,7 +90,7 @@ public class ObjectFragment extends Fragment {
                     if (angle == 360) {
                         angle = 0;
                     }
-                    matrix.postRotate(angle);
+                    matrix.setRotate(90);
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     imageView.setImageBitmap(newBitmap);
                     ((CameraActivity) getActivity()).startObjectDetection(newBitmap);
@@ -223,7 +223,7 @@ public class ObjectFragment extends Fragment {
         // The receiver is registered in onResume and removed in onPause, so translations arriving
         // while paused are not shown.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
-                new IntentFilter("project.demo.translation"));
+                new IntentFilter("project.asim.translation"));
     }
 
     private void unregisterReceivers() {

@@ -136,7 +136,7 @@ public class WebService {
      * @param context
      * @return true or false
      */
-    public boolean isConnectingToInternet(Context context) {
+    public static boolean isConnectingToInternet(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             // Any single network in the CONNECTED state counts as online.

@@ -1,0 +1,6 @@
+package fendeto.dto.model;
+
+public abstract class ClusterModel extends Model {
+    interface Builder extends Model.Builder<ClusterModel.Builder, ClusterModel> {
+    }
+}

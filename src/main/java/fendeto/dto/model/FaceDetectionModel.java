@@ -1,0 +1,6 @@
+package fendeto.dto.model;
+
+public abstract class FaceDetectionModel extends Model {
+    interface Builder extends Model.Builder<FaceDetectionModel.Builder, FaceDetectionModel> {
+    }
+}

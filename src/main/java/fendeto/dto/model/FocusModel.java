@@ -1,0 +1,6 @@
+package fendeto.dto.model;
+
+public abstract class FocusModel extends Model {
+    interface Builder extends Model.Builder<FocusModel.Builder, FocusModel> {
+    }
+}
