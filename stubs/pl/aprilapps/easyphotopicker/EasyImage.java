@@ -30,12 +30,13 @@ public class EasyImage {
         if (requestCode != REQ_PICK_PICTURE_FROM_GALLERY || resultCode != Activity.RESULT_OK) {
             return;
         }
+        File file = new File(activity.getCacheDir(), "picked_image");
         try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
-            File file = new File(activity.getCacheDir(), "picked_image");
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            callbacks.onImagesPicked(Collections.singletonList(file), ImageSource.GALLERY, type);
         } catch (Exception e) {
             callbacks.onImagePickerError(e, ImageSource.GALLERY, type);
+            return;
         }
+        callbacks.onImagesPicked(Collections.singletonList(file), ImageSource.GALLERY, type);
     }
 }
