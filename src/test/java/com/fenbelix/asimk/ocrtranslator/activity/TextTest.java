@@ -1,6 +1,5 @@
 package com.fenbelix.asimk.ocrtranslator.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
@@ -13,10 +12,7 @@ import com.fenbelix.asimk.ocrtranslator.utility.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import java.io.FileInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,13 +56,7 @@ public class TextTest extends AppTestBase {
     public void galleryPickShowsTheSame() throws Exception {
         CameraActivity activity = camera();
         activity.outputPicker.setCountryForNameCode("ES");
-        click(activity, R.id.ibGallary);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        assertEquals("image/*", pick.intent.getType());
-        Uri uri = Uri.parse("content://media/external/images/media/1");
-        shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream("src/test/resources/text.png"));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFromGallery(activity, "text.png");
         awaitTranslation(activity);
         assertTextScreen(activity);
     }
