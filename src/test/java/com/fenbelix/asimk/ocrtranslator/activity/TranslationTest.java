@@ -40,7 +40,7 @@ public class TranslationTest extends AppTestBase {
     }
 
     @Test
-    public void offlineNothingIsSent() throws Exception {
+    public void offlineTheUserIsToldThatTheNetworkIsNotAvailable() throws Exception {
         CameraActivity activity = camera();
         offline();
         activity.Translate("red");
