@@ -22,11 +22,12 @@ for file in aars/*.aar; do
 done
 # aapt 1 refuses an enum or flag attr defined twice (the first definition is kept, later ones become
 # references), the <id name=.../> tags of aapt 2, and android:lStar, which API 29 does not know.
-find aar/*/res -name '*.xml' -print0 | sort -z | xargs -0 perl -0pi -e '
+# One perl reads all the files, so that it sees every definition.
+perl -0pi -e '
   s{<attr\b[^>]*?\bname="([^"]+)"[^>/]*>(?:\s|<!--.*?-->|<(?:enum|flag)\b[^>]*/>)*</attr>}{$seen{$1}++ ? qq(<attr name="$1"/>) : $&}gse;
   s{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
   s{\s*android:lStar="[^"]*"}{}g;
-  s{<attr name="android:lStar"\s*/>}{}g;'
+  s{<attr name="android:lStar"\s*/>}{}g;' $(find aar/*/res -name '*.xml' | sort)
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)" -J gen -F resources.ap_
