@@ -61,6 +61,11 @@ public class TextRecognizer {
         return blocks;
     }
 
+    // Lets go of the last frame written for tesseract.
+    public void release() {
+        new File(cacheDir, "frame.png").delete();
+    }
+
     public static class Builder {
         private final Context context;
 

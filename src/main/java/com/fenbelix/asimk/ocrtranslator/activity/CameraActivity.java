@@ -194,7 +194,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
             File file = new File(this.getCacheDir(), "images");
             file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file+"/image.png");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
         }
         catch (IOException e){
@@ -444,6 +444,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
                 Utility.showToast("No text detected from image");
             }
         }
+        textRecognizer.release();
         hideProgress();
     }
 

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -59,6 +58,8 @@ public class CameraFragment extends Fragment {
     private int mCurrentFlash;
     private AdView adView;
     private InterstitialAd interstitialAd;
+    // Set once the camera permission is denied, so that a resume does not ask again.
+    private boolean permissionDenied;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -228,7 +229,9 @@ public class CameraFragment extends Fragment {
         // straight away. The flash mode is reapplied after every start.
         if (Build.VERSION.SDK_INT > 22) {
             if (!checkIfAlreadyhavePermission()) {
-                requestForSpecificPermission();
+                if (!permissionDenied) {
+                    requestForSpecificPermission();
+                }
             } else {
                 mCameraView.start();
                 mCameraView.setFlash(FLASH_OPTIONS[mCurrentFlash]);
@@ -240,20 +243,27 @@ public class CameraFragment extends Fragment {
     }
 
     private void requestForSpecificPermission() {
-        // Request code 101 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+        // Request code 101 must match the case in onRequestPermissionsResult, which the fragment's
+        // own request receives.
+        requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
+                // A request that is cut short, as when one is already open, comes back with no
+                // results; the next resume asks again.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // 0 is PackageManager.PERMISSION_GRANTED. Only the first result, the camera,
                 // decides whether the preview starts.
                 if (grantResults[0] == 0) {
                     mCameraView.start();
                     mCameraView.setFlash(FLASH_OPTIONS[mCurrentFlash]);
                 } else {
+                    permissionDenied = true;
                     Utility.showToast("permission are not granted to upload image");
                 }
                 break;

@@ -73,7 +73,7 @@ public class FragmentSignin extends Fragment {
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Utility.isEmpty(etCode) && etCode.getText().length() == 4) {
+                if (Utility.isEmpty(etCode) || etCode.getText().length() != 6) {
                     etCode.setError("");
                     Utility.showToast("please enter valid code");
                 } else {

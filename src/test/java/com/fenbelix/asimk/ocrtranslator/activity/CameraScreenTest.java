@@ -1,5 +1,7 @@
 package com.fenbelix.asimk.ocrtranslator.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
@@ -11,9 +13,12 @@ import com.google.android.cameraview.CameraView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +77,32 @@ public class CameraScreenTest extends AppTestBase {
         assertEquals(CameraView.FACING_FRONT, camera.getFacing());
         click(activity, R.id.ibSwitchCamera);
         assertEquals(CameraView.FACING_BACK, camera.getFacing());
+    }
+
+    @Test
+    public void theCameraPermissionAnswerReachesTheCameraScreen() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        awaitToast("permission are not granted to upload image");
+        // Once denied, coming back to the screen does not ask again.
+        controller.pause().resume();
+        assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
+
+        final boolean[] opened = {false};
+        CameraActivity activity = camera();
+        ((CameraFragment) screen(activity)).mCameraView.addCallback(new CameraView.Callback() {
+            @Override
+            public void onCameraOpened(CameraView cameraView) {
+                opened[0] = true;
+            }
+        });
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(opened[0]);
     }
 }

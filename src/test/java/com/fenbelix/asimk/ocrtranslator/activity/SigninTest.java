@@ -47,13 +47,19 @@ public class SigninTest extends AppTestBase {
         number.setText("5550100");
         view.findViewById(R.id.btnSend).performClick();
         await(() -> code.getVisibility() == View.VISIBLE && view.findViewById(R.id.btnVerify).getVisibility() == View.VISIBLE);
-        code.setText("wrong");
+        code.setText("123");
         view.findViewById(R.id.btnVerify).performClick();
-        awaitToast("phone number not verify");
+        awaitToast("please enter valid code");
+        assertNotNull(code.getError());
 
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("PhoneAuthProvider");
         String message = sms.get(sms.size() - 1).msg;
-        code.setText(message.substring(message.length() - 6));
+        String sent = message.substring(message.length() - 6);
+        code.setText(String.format("%06d", (Integer.parseInt(sent) + 1) % 1000000));
+        view.findViewById(R.id.btnVerify).performClick();
+        awaitToast("phone number not verify");
+
+        code.setText(sent);
         view.findViewById(R.id.btnVerify).performClick();
         awaitToast("phone verify successfully");
         await(() -> screen(activity) instanceof CameraFragment);
