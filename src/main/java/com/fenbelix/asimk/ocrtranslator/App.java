@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.fenbelix.asimk.ocrtranslator.utility.Utility;
 
-import fendeto.api.ClarifaiClient;
+import clarifai2.api.ClarifaiClient;
 
 /**
  * The application: a handle for code that has no context of its own, and the one image-concept

@@ -24,12 +24,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import fendeto.api.ClarifaiResponse;
-import fendeto.dto.input.ClarifaiImage;
-import fendeto.dto.input.ClarifaiInput;
-import fendeto.dto.model.ConceptModel;
-import fendeto.dto.model.output.ClarifaiOutput;
-import fendeto.dto.prediction.Concept;
+import clarifai2.api.ClarifaiResponse;
+import clarifai2.dto.input.ClarifaiImage;
+import clarifai2.dto.input.ClarifaiInput;
+import clarifai2.dto.model.ConceptModel;
+import clarifai2.dto.model.output.ClarifaiOutput;
+import clarifai2.dto.prediction.Concept;
 
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;

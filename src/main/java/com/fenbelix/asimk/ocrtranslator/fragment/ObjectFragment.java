@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import fendeto.dto.prediction.Concept;
+import clarifai2.dto.prediction.Concept;
 
 import com.fenbelix.asimk.ocrtranslator.R;
 import com.fenbelix.asimk.ocrtranslator.activity.CameraActivity;

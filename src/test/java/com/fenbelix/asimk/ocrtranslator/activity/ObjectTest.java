@@ -18,11 +18,11 @@ import org.junit.Test;
 import java.net.ServerSocket;
 import java.util.List;
 
-import fendeto.api.ClarifaiClient;
-import fendeto.dto.input.ClarifaiImage;
-import fendeto.dto.input.ClarifaiInput;
-import fendeto.dto.model.ConceptModel;
-import fendeto.dto.prediction.Concept;
+import clarifai2.api.ClarifaiClient;
+import clarifai2.dto.input.ClarifaiImage;
+import clarifai2.dto.input.ClarifaiInput;
+import clarifai2.dto.model.ConceptModel;
+import clarifai2.dto.prediction.Concept;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

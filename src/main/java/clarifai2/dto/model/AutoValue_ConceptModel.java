@@ -1,0 +1,15 @@
+package clarifai2.dto.model;
+
+import clarifai2.api.ClarifaiClient;
+import clarifai2.dto.model.output_info.OutputInfo;
+
+import java.util.Date;
+
+/**
+ * The final class that $AutoValue_ConceptModel.Builder.build() makes.
+ */
+final class AutoValue_ConceptModel extends $AutoValue_ConceptModel {
+    AutoValue_ConceptModel(String id, String name, Date createdAt, String appID, ModelVersion modelVersion, OutputInfo _outputInfo, ClarifaiClient client) {
+        super(id, name, createdAt, appID, modelVersion, _outputInfo, client);
+    }
+}

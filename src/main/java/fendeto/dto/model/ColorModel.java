@@ -1,6 +1,0 @@
-package fendeto.dto.model;
-
-public abstract class ColorModel extends Model {
-    interface Builder extends Model.Builder<ColorModel.Builder, ColorModel> {
-    }
-}

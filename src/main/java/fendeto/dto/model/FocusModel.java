@@ -1,6 +1,0 @@
-package fendeto.dto.model;
-
-public abstract class FocusModel extends Model {
-    interface Builder extends Model.Builder<FocusModel.Builder, FocusModel> {
-    }
-}

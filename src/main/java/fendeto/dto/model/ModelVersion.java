@@ -1,7 +1,0 @@
-package fendeto.dto.model;
-
-/**
- * A version of a model; the models carry it as a property.
- */
-public class ModelVersion {
-}
