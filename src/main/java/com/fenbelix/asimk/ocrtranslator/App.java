@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.fenbelix.asimk.ocrtranslator.utility.Utility;
 
+import clarifai2.api.ClarifaiBuilder;
 import clarifai2.api.ClarifaiClient;
 
 /**
@@ -26,7 +27,7 @@ public class App extends Application {
 
     public ClarifaiClient clarifaiClient() {
         if (clarifaiClient == null) {
-            clarifaiClient = new ClarifaiClient("YOUR_CLARIFAI_API_KEY", Utility.serverUrl("https://api.clarifai.com"));
+            clarifaiClient = new ClarifaiBuilder("YOUR_CLARIFAI_API_KEY").baseURL(Utility.serverUrl("https://api.clarifai.com")).buildSync();
         }
         return clarifaiClient;
     }

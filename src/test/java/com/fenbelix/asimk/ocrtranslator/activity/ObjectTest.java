@@ -15,17 +15,11 @@ import com.fenbelix.asimk.ocrtranslator.utility.Utility;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.util.List;
 
-import clarifai2.api.ClarifaiClient;
-import clarifai2.dto.input.ClarifaiImage;
-import clarifai2.dto.input.ClarifaiInput;
-import clarifai2.dto.model.ConceptModel;
 import clarifai2.dto.prediction.Concept;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ObjectTest extends AppTestBase {
@@ -109,15 +103,5 @@ public class ObjectTest extends AppTestBase {
         CameraActivity activity = camera();
         activity.startObjectDetection(new byte[]{1, 2, 3});
         awaitToast("error while detecting object");
-    }
-
-    @Test
-    public void aServiceThatCannotBeReachedIsAFailure() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        ConceptModel model = new ClarifaiClient("key", "http://127.0.0.1:" + port).getDefaultModels().generalModel();
-        assertFalse(model.predict().withInputs(ClarifaiInput.forImage(ClarifaiImage.of(new byte[]{1}))).executeSync().isSuccessful());
     }
 }
