@@ -84,7 +84,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
      * Holds the "api_key" value from the backend response and is sent as the translation "key". It
      * stays null until OnResponose has run, and Translate reads whatever it holds at that moment.
      */
-    String image;
+    String apiKey;
     RelativeLayout rlHeader;
     private TextToSpeech tts;
     private AdView adView;
@@ -98,7 +98,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.main);
        // The request is asynchronous, so the key arrives later through OnResponose.
-       getMyAppss();
+       getApiKey();
 
 
         tts = new TextToSpeech(this,this);
@@ -152,7 +152,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
     }
 
     // Fetches the translation API key from the backend
-    private void getMyAppss() {
+    private void getApiKey() {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("category","show");
@@ -167,7 +167,7 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
         if (object != null) {
             Log.i("Response", object.toString());
             try {
-                image = object.getString("api_key");
+                apiKey = object.getString("api_key");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -520,10 +520,9 @@ public class CameraActivity extends AppCompatActivity implements UpdateInterface
 
         // The pair is recomputed from the current pickers on every call.
         changeConversionString();
-        String apikey = image;
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("key", apikey);
+        map.put("key", apiKey);
         map.put(API_TEXT, text);
         map.put(API_LANG, ConversionString);
         WebService service = new WebService(this, this, url, map);

@@ -74,7 +74,7 @@ public abstract class AppTestBase {
      */
     static CameraActivity camera() throws InterruptedException {
         final CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        await(() -> screen(activity) != null && activity.image != null);
+        await(() -> screen(activity) != null && activity.apiKey != null);
         return activity;
     }
 

@@ -24,7 +24,7 @@ public class StartTest extends AppTestBase {
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, next).setup().get();
-        await(() -> server.key.equals(activity.image));
+        await(() -> server.key.equals(activity.apiKey));
         assertTrue(screen(activity) instanceof CameraFragment);
     }
 

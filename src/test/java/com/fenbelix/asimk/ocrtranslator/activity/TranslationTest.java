@@ -34,7 +34,7 @@ public class TranslationTest extends AppTestBase {
     public void aKeyTheServiceDoesNotKnowFails() throws Exception {
         CameraActivity activity = camera();
         activity.outputPicker.setCountryForNameCode("ES");
-        activity.image = "not the key";
+        activity.apiKey = "not the key";
         activity.Translate("red");
         awaitToast("fail to translate text");
     }
