@@ -194,11 +194,11 @@ public class CameraFragment extends Fragment {
                 // Each side is divided by four before recognition. For example, 4000×3000 becomes
                 // 1000×750, a sixteenth of the pixels. Gallery picks are passed at their full
                 // decoded size.
-                Bitmap bitmap1 = Utility.getResizedBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4);
+                Bitmap resizedBitmap = Utility.getResizedBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4);
                 if (Utility.getIntPreference("text") == 1) {
-                    ((CameraActivity) getActivity()).processImage(bitmap1);
+                    ((CameraActivity) getActivity()).processImage(resizedBitmap);
                 } else {
-                    ((CameraActivity) getActivity()).startObjectDetection(bitmap1);
+                    ((CameraActivity) getActivity()).startObjectDetection(resizedBitmap);
                 }
                 // The interstitial is shown only if it has finished loading; otherwise StartApp
                 // supplies the ad. Ads follow camera captures only, never gallery picks.
@@ -227,7 +227,7 @@ public class CameraFragment extends Fragment {
     void getPermishion() {
         // Runtime permission checks apply from API 23; on older versions the camera starts
         // straight away. The flash mode is reapplied after every start.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!checkIfAlreadyhavePermission()) {
                 if (!permissionDenied) {
                     requestForSpecificPermission();
@@ -257,9 +257,8 @@ public class CameraFragment extends Fragment {
                 if (grantResults.length == 0) {
                     break;
                 }
-                // 0 is PackageManager.PERMISSION_GRANTED. Only the first result, the camera,
-                // decides whether the preview starts.
-                if (grantResults[0] == 0) {
+                // Only the first result, the camera, decides whether the preview starts.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mCameraView.start();
                     mCameraView.setFlash(FLASH_OPTIONS[mCurrentFlash]);
                 } else {
