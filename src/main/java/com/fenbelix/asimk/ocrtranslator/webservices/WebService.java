@@ -58,7 +58,7 @@ public class WebService {
             Utility.showToast("Network not available");
             return;
         }
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A null body is ignored silently, so the callback gets no call at all in that
@@ -85,7 +85,7 @@ public class WebService {
             }
         });
 
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -97,7 +97,7 @@ public class WebService {
             Utility.showToast("notwork not available");
             return;
         }
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -126,7 +126,7 @@ public class WebService {
                 return map;
             }
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
 
     }
 
