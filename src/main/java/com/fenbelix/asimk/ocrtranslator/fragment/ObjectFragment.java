@@ -34,7 +34,6 @@ import java.util.ArrayList;
 public class ObjectFragment extends Fragment {
     TextView tvObjectText, tvTranslatedText, tvConfidenceText;
     LinearLayout llText;
-    int angle = 0;
     Matrix matrix;
     ArrayList<TextView> textViewList;
     boolean detection;
@@ -64,11 +63,6 @@ public class ObjectFragment extends Fragment {
                 ((CameraActivity) getActivity()).showProgressBar();
                 Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 if (bitmap != null) {
-                    angle = angle - 90;
-                    // Keeps angle within 0, 90, 180 and 270: turning left from 0 wraps to 270.
-                    if (angle == -90) {
-                        angle = 270;
-                    }
                     matrix.setRotate(-90);
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     imageView.setImageBitmap(newBitmap);
@@ -85,11 +79,6 @@ public class ObjectFragment extends Fragment {
                 ((CameraActivity) getActivity()).showProgressBar();
                 Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 if (bitmap != null) {
-                    angle = angle + 90;
-                    // Turning right from 270 wraps back to 0.
-                    if (angle == 360) {
-                        angle = 0;
-                    }
                     matrix.setRotate(90);
                     Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     imageView.setImageBitmap(newBitmap);
